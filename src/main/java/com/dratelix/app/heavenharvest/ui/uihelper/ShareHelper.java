@@ -1,0 +1,83 @@
+package com.dratelix.app.heavenharvest.ui.uihelper;
+
+import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dratelix.app.R;
+import com.dratelix.app.appframe.common.sdk.umeng.ShareContent;
+import com.dratelix.app.appframe.common.utils.Tools;
+import com.dratelix.app.appframe.ui.fragment.BaseTabsActivity;
+import com.dratelix.app.heavenharvest.ui.MainWebActivity;
+import com.dratelix.app.heavenharvest.ui.TabActivity;
+import com.dratelix.app.heavenharvest.ui.common.dialog.ShareDialog;
+import com.umeng.socialize.media.UMImage;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ShareHelper {
+
+    static ShareDialog dialog;
+
+    public static void setShareConfig(final Activity activity, JSONArray cordovaArgs, final CallbackContext callbackContext) {
+
+        if (activity instanceof MainWebActivity) {
+            JSONObject confiObj = cordovaArgs.optJSONObject(0);
+
+            final String linkUrl = confiObj.optString("linkUrl", BaseTabsActivity.pageConfig.getRootpage());
+            final String imgUrl = confiObj.optString("imgUrl");
+            final String title = confiObj.optString("title", "绿野集市");
+            final String content = confiObj.optString("content", "绿野集市首页");
+
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    final MainWebActivity mMAct = (MainWebActivity) activity;
+                    mMAct.mRightBtnLLy.removeAllViews();
+                    final int textNormalColor = Tools.parseColor(mMAct.pageConfig.getDefaultpage().getTitlebar().getDefaultButtonsConfig().getColor().getNormal());
+                    final int textActiveColor = Tools.parseColor(mMAct.pageConfig.getDefaultpage().getTitlebar().getDefaultButtonsConfig().getColor().getActive());
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    TextView text = new TextView(activity);
+                    text.setText(Tools.asciiToString("62100"));
+                    int[][] states = {{-android.R.attr.state_pressed}, {android.R.attr.state_pressed}};
+                    int[] colors = {(textNormalColor == 0x00000000) ? 0xFF000000 : textNormalColor, (textActiveColor == 0x00000000) ? 0xFFFFFFFF : textActiveColor};
+                    text.setTextColor(new ColorStateList(states, colors));
+                    text.setBackgroundColor(0x00000000);
+                    text.setTextSize(32);
+                    text.setTypeface(TabActivity.iconfont);
+                    text.setPadding((int) activity.getResources().getDimension(R.dimen.icon_space), (int) activity.getResources().getDimension(R.dimen.icon_space),
+                            (int) activity.getResources().getDimension(R.dimen.icon_space), (int) activity.getResources().getDimension(R.dimen.icon_space));
+                    text.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog = new ShareDialog(mMAct, new ShareContent(title,
+                                    content, TextUtils.isEmpty(imgUrl) ? new UMImage(mMAct, R.drawable.ic_launcher) : new UMImage(mMAct, imgUrl), linkUrl), new ShareDialog.OnShareListener() {
+                                @Override
+                                public void result(boolean flag) {
+                                    if (flag) {
+                                        callbackContext.success();
+                                    } else {
+                                        callbackContext.error("分享失败");
+                                    }
+                                    Toast.makeText(mMAct, flag ? "分享成功" : "分享失败", Toast.LENGTH_SHORT).show();
+                                    dialog.dismiss();
+                                }
+                            });
+                            dialog.show();
+                        }
+                    });
+                    mMAct.mRightBtnLLy.addView(text);
+                }
+            });
+
+        }
+    }
+
+}
