@@ -24,6 +24,7 @@ import com.dratelix.app.appframe.activity.BaseActivity;
 import com.dratelix.app.appframe.common.pay.alipay.AlipayMent;
 import com.dratelix.app.appframe.common.pay.weixin.WeixinPayMent;
 import com.dratelix.app.appframe.common.utils.LogUtil;
+import com.dratelix.app.heavenharvest.application.PropertiesUtil;
 import com.dratelix.app.heavenharvest.common.network.RequestHelper;
 import com.dratelix.app.heavenharvest.common.network.entity.ParamBuilder;
 import com.dratelix.app.heavenharvest.common.network.entity.RequestParam;
@@ -82,7 +83,7 @@ public class PaywayActivity extends BaseActivity {
     private void queryWXPayParams() {
         mLoadingDialog.show();
         RequestParam param = ParamBuilder.buildParam("payNum", mPayNum).append("tradeType", "APP");
-        RequestHelper.sendJsonRequest(TAG, "http://203.0.113.10:8080/b2b/payment/wxPay", new JSONObject(param.toHashMap()), new Response.Listener<JSONObject>() {
+        RequestHelper.sendJsonRequest(TAG, PropertiesUtil.getAppServerUrl() + "/b2b/payment/wxPay", new JSONObject(param.toHashMap()), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 mLoadingDialog.dismiss();
@@ -111,7 +112,7 @@ public class PaywayActivity extends BaseActivity {
     private void queryAliPayParams() {
         mLoadingDialog.show();
         RequestParam param = ParamBuilder.buildParam("payNum", mPayNum).append("tradeType", "APP");
-        RequestHelper.sendJsonRequest(TAG, "http://203.0.113.10:8080/b2b/payment/aliPay", new JSONObject(param.toHashMap()), new Response.Listener<JSONObject>() {
+        RequestHelper.sendJsonRequest(TAG, PropertiesUtil.getAppServerUrl() + "/b2b/payment/aliPay", new JSONObject(param.toHashMap()), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 mLoadingDialog.dismiss();

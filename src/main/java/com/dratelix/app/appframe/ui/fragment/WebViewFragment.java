@@ -81,6 +81,7 @@ public class WebViewFragment extends Fragment {
         Bundle arg = getArguments();
         mTag = arg.getString("tag");
         mUrl = arg.getString("url");
+        launchUrl = mUrl;
         mRootView = new LinearLayout(getActivity());
         LinearLayout.LayoutParams rootParamsll = new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams
@@ -267,7 +268,7 @@ public class WebViewFragment extends Fragment {
         // an empty list loops zero times anyway.
         if (url != null && url != "" || configs.size() > 0) {
         LOOP:for (TitleConfig config:configs) {
-                List<String> configUrl = config.getUrl();
+                String[] configUrl = config.getUrl();
                 for (String cfUrl:configUrl){
                     if (cfUrl.equals(url)){
                         setTitleStyle(config.getTitlebar());

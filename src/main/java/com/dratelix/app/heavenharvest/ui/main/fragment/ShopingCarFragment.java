@@ -107,6 +107,7 @@ public class ShopingCarFragment extends BaseFragment {
     }
 
     public void refreshPage() {
+        synCookies(getActivity(), launchUrl);
         ((SystemWebView) appView.getView()).loadUrl(launchUrl);
     }
 
@@ -232,6 +233,7 @@ public class ShopingCarFragment extends BaseFragment {
     public void loadUrl(String url) {
         System.err.println("Fragment load url:" + url);
         System.err.println("webview:" + appView.getView());
+        synCookies(getActivity(), url);
         appView.loadUrlIntoView(url, true);
     }
 
