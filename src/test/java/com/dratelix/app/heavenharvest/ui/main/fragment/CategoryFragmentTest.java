@@ -1,0 +1,45 @@
+package com.dratelix.app.heavenharvest.ui.main.fragment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratelix.app.AppTestSupport;
+import com.dratelix.app.R;
+import com.dratelix.app.appframe.common.utils.Tools;
+import com.dratelix.app.heavenharvest.ui.TabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryFragmentTest extends AppTestSupport {
+
+    /** 分类 tab: title bar from app_config.json, buttons run their onclick; an unlisted page gets the default title. */
+    @Test
+    public void titleBarFromPageConfig() {
+        TabActivity t = Robolectric.buildActivity(TabActivity.class).setup().get();
+        t.mTabHost.setCurrentTab(1);
+        CategoryFragment f = (CategoryFragment) t.mTabManager.getCurrentTab().getFragment();
+        View v = f.getView();
+        TextView title = v.findViewById(R.id.header_text);
+        assertEquals(ROOT + "/web/category", shadowOf(f.getWebView()).getLastLoadedUrl());
+        assertEquals("商品分类", title.getText().toString());
+        TextView left = (TextView) ((ViewGroup) v.findViewById(R.id.leftbtn_area)).getChildAt(0);
+        TextView right = (TextView) ((ViewGroup) v.findViewById(R.id.rightbtn_area)).getChildAt(0);
+        assertEquals(Tools.asciiToString("61442"), left.getText().toString());
+        assertSame(TabActivity.iconfont, left.getTypeface());
+        assertEquals("筛选", right.getText().toString());
+        right.performClick();
+        assertEquals("javascript:showFilter();", shadowOf(f.getWebView()).getLastLoadedUrl());
+        left.performClick();
+        assertEquals("javascript:showSearch();", shadowOf(f.getWebView()).getLastLoadedUrl());
+        f.loadUrl(ROOT + "/web/other");
+        assertEquals("商城", title.getText().toString());
+    }
+}
