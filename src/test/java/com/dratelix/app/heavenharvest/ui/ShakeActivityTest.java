@@ -1,0 +1,59 @@
+package com.dratelix.app.heavenharvest.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.animation.AnimationSet;
+import android.view.animation.RotateAnimation;
+import android.widget.TextView;
+
+import com.dratelix.app.AppTestSupport;
+import com.dratelix.app.R;
+import com.dratelix.app.heavenharvest.ui.common.dialog.PrizeDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShakeActivityTest extends AppTestSupport {
+
+    /** Weak movement does nothing; a shake turns the hand, shows the prize, then listens again. */
+    @Test
+    public void shakeShowsPrizeDialogWeakMovementDoesNot() {
+        ShadowSensorManager sm = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sm.addSensor(acc);
+        ShakeActivity a = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+        sm.sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[]{3, 4, 9.8f}).build());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(ShadowDialog.getLatestDialog());
+        sm.sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[]{14, 12, 9.8f}).build());
+        AnimationSet turn = (AnimationSet) a.findViewById(R.id.iv_shake_hand).getAnimation();
+        assertTrue(turn.getAnimations().get(0) instanceof RotateAnimation);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(sm.getListeners().isEmpty());
+        assertNull(ShadowDialog.getLatestDialog());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof PrizeDialog && d.isShowing());
+        assertEquals("恭喜获得世贸城优惠券", ((TextView) d.findViewById(R.id.prize_title)).getText().toString());
+        d.findViewById(R.id.prize_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(d.isShowing());
+        assertFalse(sm.getListeners().isEmpty());
+    }
+}
