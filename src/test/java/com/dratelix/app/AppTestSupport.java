@@ -43,15 +43,7 @@ public abstract class AppTestSupport {
 
     @Before
     public void startServerAndClearActivities() throws Exception {
-        // Another test run on this machine may hold the port for a while: wait for it.
-        for (long end = System.currentTimeMillis() + 300000; ; Thread.sleep(500)) {
-            try {
-                ShopServer.start(Uri.parse(ROOT).getPort());
-                break;
-            } catch (java.net.BindException e) {
-                assertTrue("port taken", System.currentTimeMillis() < end);
-            }
-        }
+        ShopServer.start(Uri.parse(ROOT).getPort());
         Field stack = ActivityManager.class.getDeclaredField("mActivityStack");
         stack.setAccessible(true);
         ((List<?>) stack.get(ActivityManager.getInstance())).clear();

@@ -34,11 +34,6 @@ public class SearchActivityTest extends AppTestSupport {
         return Robolectric.buildActivity(SearchActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
     }
 
-    static void click(View v) {
-        assertTrue(v.performClick());
-        ShadowLooper.idleMainLooper();
-    }
-
     static String url(SearchActivity s) {
         return shadowOf(s.getWebView()).getLastLoadedUrl().replaceFirst("t=\\d+#", "t=#");
     }
