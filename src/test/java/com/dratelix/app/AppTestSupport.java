@@ -91,7 +91,7 @@ public abstract class AppTestSupport {
         List<String> actions = new ArrayList<>();
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onReceive(Context c, Intent intent) {
+            public void onReceive(Context receiverContext, Intent intent) {
                 actions.add(intent.getAction());
             }
         }, new IntentFilter(action));

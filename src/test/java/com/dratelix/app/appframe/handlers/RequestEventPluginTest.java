@@ -26,82 +26,82 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestEventPluginTest extends AppTestSupport {
-    TabActivity t;
-    WebView w;
-    WebViewClient c;
-    ShadowActivity s;
+    TabActivity tabs;
+    WebView webView;
+    WebViewClient client;
+    ShadowActivity shadow;
 
     void start() {
-        t = Robolectric.buildActivity(TabActivity.class).setup().get();
-        w = ((HomeFragment) t.mTabManager.getCurrentTab().getFragment()).getWebView();
-        c = shadowOf(w).getWebViewClient();
-        s = shadowOf(t);
+        tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        webView = ((HomeFragment) tabs.mTabManager.getCurrentTab().getFragment()).getWebView();
+        client = shadowOf(webView).getWebViewClient();
+        shadow = shadowOf(tabs);
     }
 
-    static MainWebActivity open(Intent i) {
-        assertEquals(MainWebActivity.class.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(MainWebActivity.class, i).setup().get();
+    static MainWebActivity open(Intent intent) {
+        assertEquals(MainWebActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainWebActivity.class, intent).setup().get();
     }
 
-    static boolean link(WebView v, String url) {
-        return shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, url);
+    static boolean link(WebView view, String url) {
+        return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
     }
 
     /** Routes: login for result 100, pay page with the query as extras, action:refresh, /index back to the home tab. */
     @Test
     public void routesLoginPayRefreshAndIndex() {
         start();
-        assertTrue(link(w, ROOT + "/user/login?from=cart"));
-        ShadowActivity.IntentForResult r = s.getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), r.intent.getComponent().getClassName());
-        assertEquals(100, r.requestCode);
-        assertTrue(link(w, ROOT + "/pay?payNum=P20161212001&totalPrice=1234.50&note="));
-        r = s.getNextStartedActivityForResult();
-        assertEquals(PaywayActivity.class.getName(), r.intent.getComponent().getClassName());
-        assertEquals("P20161212001", r.intent.getStringExtra("payNum"));
-        assertEquals("1234.50", r.intent.getStringExtra("totalPrice"));
-        assertEquals("", r.intent.getStringExtra("note"));
-        w.loadUrl(ROOT + "/goods/1");
-        assertTrue(link(w, "action:refresh"));
-        assertEquals(ROOT + "/mobile/index", shadowOf(w).getLastLoadedUrl());
-        t.findViewById(R.id.news).performClick();
-        MainWebActivity m = open(s.getNextStartedActivity());
-        t.mTabHost.setCurrentTab(1);
-        WebView cw = ((CategoryFragment) t.mTabManager.getCurrentTab().getFragment()).getWebView();
-        assertTrue(link(cw, ROOT + "/mobile/index"));
+        assertTrue(link(webView, ROOT + "/user/login?from=cart"));
+        ShadowActivity.IntentForResult result = shadow.getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), result.intent.getComponent().getClassName());
+        assertEquals(100, result.requestCode);
+        assertTrue(link(webView, ROOT + "/pay?payNum=P20161212001&totalPrice=1234.50&note="));
+        result = shadow.getNextStartedActivityForResult();
+        assertEquals(PaywayActivity.class.getName(), result.intent.getComponent().getClassName());
+        assertEquals("P20161212001", result.intent.getStringExtra("payNum"));
+        assertEquals("1234.50", result.intent.getStringExtra("totalPrice"));
+        assertEquals("", result.intent.getStringExtra("note"));
+        webView.loadUrl(ROOT + "/goods/1");
+        assertTrue(link(webView, "action:refresh"));
+        assertEquals(ROOT + "/mobile/index", shadowOf(webView).getLastLoadedUrl());
+        tabs.findViewById(R.id.news).performClick();
+        MainWebActivity page = open(shadow.getNextStartedActivity());
+        tabs.mTabHost.setCurrentTab(1);
+        WebView categoryWebView = ((CategoryFragment) tabs.mTabManager.getCurrentTab().getFragment()).getWebView();
+        assertTrue(link(categoryWebView, ROOT + "/mobile/index"));
         ShadowLooper.idleMainLooper();
-        assertEquals(0, t.mTabHost.getCurrentTab());
-        t.mTabHost.setCurrentTab(1);
-        assertTrue(link((WebView) m.appView.getView(), ROOT + "/mobile/index"));
-        assertTrue(m.isFinishing());
+        assertEquals(0, tabs.mTabHost.getCurrentTab());
+        tabs.mTabHost.setCurrentTab(1);
+        assertTrue(link((WebView) page.appView.getView(), ROOT + "/mobile/index"));
+        assertTrue(page.isFinishing());
         ShadowLooper.idleMainLooper();
-        assertEquals(0, t.mTabHost.getCurrentTab());
+        assertEquals(0, tabs.mTabHost.getCurrentTab());
     }
 
     /** Other links: not taken before a page started, while loading, nor within 500 ms of a finish; then a new screen per navtype. */
     @Test
     public void linkOpensNewScreenPerNavtypeAfterTheRules() throws Exception {
         start();
-        String u = ROOT + "/goods/1";
-        assertFalse(link(w, u));
-        c.onPageStarted(w, ROOT + "/mobile/index", null);
-        assertFalse(link(w, u));
-        c.onPageFinished(w, ROOT + "/mobile/index");
-        assertFalse(link(w, u));
-        assertNull(s.getNextStartedActivity());
+        String url = ROOT + "/goods/1";
+        assertFalse(link(webView, url));
+        client.onPageStarted(webView, ROOT + "/mobile/index", null);
+        assertFalse(link(webView, url));
+        client.onPageFinished(webView, ROOT + "/mobile/index");
+        assertFalse(link(webView, url));
+        assertNull(shadow.getNextStartedActivity());
         Thread.sleep(600);
-        assertFalse(link(w, u + "?navtype=current-window"));
-        assertNull(s.getNextStartedActivity());
-        assertTrue(link(w, u + "?navtype=no-back"));
-        MainWebActivity m = open(s.getNextStartedActivity());
-        assertEquals(u + "?navtype=no-back", shadowOf((WebView) m.appView.getView()).getLastLoadedUrl());
-        assertEquals(View.GONE, m.findViewById(R.id.back).getVisibility());
-        assertTrue(link(w, u + "?navtype=new-window"));
-        assertTrue(open(s.getNextStartedActivity()).pIsNewWindow);
-        assertTrue(link(w, u));
-        m = open(s.getNextStartedActivity());
-        assertFalse(m.pIsNewWindow);
-        m.findViewById(R.id.back).performClick();
-        assertTrue(m.isFinishing());
+        assertFalse(link(webView, url + "?navtype=current-window"));
+        assertNull(shadow.getNextStartedActivity());
+        assertTrue(link(webView, url + "?navtype=no-back"));
+        MainWebActivity page = open(shadow.getNextStartedActivity());
+        assertEquals(url + "?navtype=no-back", shadowOf((WebView) page.appView.getView()).getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.back).getVisibility());
+        assertTrue(link(webView, url + "?navtype=new-window"));
+        assertTrue(open(shadow.getNextStartedActivity()).pIsNewWindow);
+        assertTrue(link(webView, url));
+        page = open(shadow.getNextStartedActivity());
+        assertFalse(page.pIsNewWindow);
+        page.findViewById(R.id.back).performClick();
+        assertTrue(page.isFinishing());
     }
 }

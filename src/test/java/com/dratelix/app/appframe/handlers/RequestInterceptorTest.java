@@ -24,15 +24,16 @@ public class RequestInterceptorTest extends AppTestSupport {
     /** app:// answers the asset's bytes and type, @proxy?url= the page fetched from the network, others pass. */
     @Test
     public void answersAppAssetsAndProxy() throws Exception {
-        TabActivity t = Robolectric.buildActivity(TabActivity.class).setup().get();
-        WebView w = ((HomeFragment) t.mTabManager.getCurrentTab().getFragment()).getWebView();
-        WebViewClient c = shadowOf(w).getWebViewClient();
-        WebResourceResponse r = c.shouldInterceptRequest(w, "app://sound/shake_match.mp3");
-        assertEquals("audio/mpeg", r.getMimeType());
-        assertArrayEquals(ByteStreams.toByteArray(t.getAssets().open("sound/shake_match.mp3")), ByteStreams.toByteArray(r.getData()));
-        r = c.shouldInterceptRequest(w, ROOT + "/@proxy?url=" + Uri.encode(ROOT + "/mobile/index"));
-        assertEquals("text/html", r.getMimeType());
-        assertTrue(new String(ByteStreams.toByteArray(r.getData()), "UTF-8").contains("<title>商城-首页</title>"));
-        assertNull(c.shouldInterceptRequest(w, ROOT + "/mobile/index"));
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        WebView webView = ((HomeFragment) tabs.mTabManager.getCurrentTab().getFragment()).getWebView();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        WebResourceResponse response = client.shouldInterceptRequest(webView, "app://sound/shake_match.mp3");
+        assertEquals("audio/mpeg", response.getMimeType());
+        assertArrayEquals(ByteStreams.toByteArray(tabs.getAssets().open("sound/shake_match.mp3")),
+                ByteStreams.toByteArray(response.getData()));
+        response = client.shouldInterceptRequest(webView, ROOT + "/@proxy?url=" + Uri.encode(ROOT + "/mobile/index"));
+        assertEquals("text/html", response.getMimeType());
+        assertTrue(new String(ByteStreams.toByteArray(response.getData()), "UTF-8").contains("<title>商城-首页</title>"));
+        assertNull(client.shouldInterceptRequest(webView, ROOT + "/mobile/index"));
     }
 }

@@ -36,19 +36,20 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainWebActivityTest extends AppTestSupport {
-    TabActivity t;
-    MainWebActivity m;
-    WebView w;
+    TabActivity tabs;
+    MainWebActivity page;
+    WebView webView;
 
     void open() {
-        t = Robolectric.buildActivity(TabActivity.class).setup().get();
-        t.findViewById(R.id.news).performClick();
-        m = Robolectric.buildActivity(MainWebActivity.class, shadowOf(t).getNextStartedActivity()).setup().get();
-        w = (WebView) m.appView.getView();
+        tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        tabs.findViewById(R.id.news).performClick();
+        page = Robolectric.buildActivity(MainWebActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        webView = (WebView) page.appView.getView();
     }
 
-    static void js(WebView v, String action, String args) {
-        ((CordovaWebViewEngine) shadowOf(v).getJavascriptInterface("_cordovaNative")).exec("AppPlugin", action, "c", args);
+    static void js(WebView view, String action, String args) {
+        ((CordovaWebViewEngine) shadowOf(view).getJavascriptInterface("_cordovaNative"))
+                .exec("AppPlugin", action, "c", args);
     }
 
     @After
@@ -60,73 +61,74 @@ public class MainWebActivityTest extends AppTestSupport {
     @Test
     public void pageTitleProgressCookieAndBackKey() {
         open();
-        ShadowWebView s = shadowOf(w);
-        String u = ROOT + "/mobile/messages/";
-        assertEquals(u, s.getLastLoadedUrl());
-        s.getWebChromeClient().onReceivedTitle(w, "店铺-商品详情");
-        assertEquals("商品详情", ((TextView) m.findViewById(R.id.header_text)).getText().toString());
-        ProgressBar p = m.findViewById(R.id.myProgressBar);
-        s.getWebChromeClient().onProgressChanged(w, 40);
-        assertEquals(View.VISIBLE, p.getVisibility());
-        assertEquals(40, p.getProgress());
-        CookieManager.getInstance().setCookie(u, "JSESSIONID=s1");
-        s.getWebViewClient().onPageFinished(w, u);
+        ShadowWebView shadow = shadowOf(webView);
+        String url = ROOT + "/mobile/messages/";
+        assertEquals(url, shadow.getLastLoadedUrl());
+        shadow.getWebChromeClient().onReceivedTitle(webView, "店铺-商品详情");
+        assertEquals("商品详情", ((TextView) page.findViewById(R.id.header_text)).getText().toString());
+        ProgressBar progress = page.findViewById(R.id.myProgressBar);
+        shadow.getWebChromeClient().onProgressChanged(webView, 40);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(40, progress.getProgress());
+        CookieManager.getInstance().setCookie(url, "JSESSIONID=s1");
+        shadow.getWebViewClient().onPageFinished(webView, url);
         ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
-        assertEquals(View.VISIBLE, p.getVisibility());
+        assertEquals(View.VISIBLE, progress.getVisibility());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(View.GONE, p.getVisibility());
+        assertEquals(View.GONE, progress.getVisibility());
         assertTrue(MyApplication.sDataKeeper.get("Cookie", "").contains("JSESSIONID=s1"));
-        s.setCanGoBack(true);
-        m.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        assertEquals(1, s.getGoBackInvocations());
-        assertFalse(m.isFinishing());
-        s.setCanGoBack(false);
-        m.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        assertTrue(m.isFinishing());
+        shadow.setCanGoBack(true);
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        shadow.setCanGoBack(false);
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(page.isFinishing());
     }
 
     /** AppPlugin: toast (none when empty), login keeps the mobile, close, updateMainShopCartNum from the home tab. */
     @Test
     public void appPluginToastLoginCloseAndMainCartCount() throws Exception {
-        boolean[] in = {false};
+        boolean[] loggedIn = {false};
         RequestHelper.sendRequest(0, ROOT + "/api/simulateLogin", ParamBuilder.buildParam("cellPhoneNum", "13800000001")
-                .append("password", "123456").toHashMap(), r -> in[0] = true, null);
-        waitFor(() -> in[0]);
+                .append("password", "123456").toHashMap(), response -> loggedIn[0] = true, null);
+        waitFor(() -> loggedIn[0]);
         open();
-        js(w, "toast", "[\"已加入\"]");
-        js(w, "toast", "[\"\"]");
+        js(webView, "toast", "[\"已加入\"]");
+        js(webView, "toast", "[\"\"]");
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("已加入", ShadowToast.getTextOfLatestToast());
-        js(w, "login", "[\"13800000001\"]");
+        js(webView, "login", "[\"13800000001\"]");
         assertEquals("13800000001", MyApplication.sDataKeeper.get("mobile", ""));
-        js(w, "close", "[]");
-        assertTrue(m.isFinishing());
-        waitFor(() -> "3".equals(t.mUnReadText.getText().toString()));
-        t.setUnReadNum(0);
-        js(((HomeFragment) t.mTabManager.getCurrentTab().getFragment()).getWebView(), "updateMainShopCartNum", "[]");
-        waitFor(() -> t.mUnReadText.getVisibility() == View.VISIBLE);
-        assertEquals("3", t.mUnReadText.getText().toString());
+        js(webView, "close", "[]");
+        assertTrue(page.isFinishing());
+        waitFor(() -> "3".equals(tabs.mUnReadText.getText().toString()));
+        tabs.setUnReadNum(0);
+        js(((HomeFragment) tabs.mTabManager.getCurrentTab().getFragment()).getWebView(), "updateMainShopCartNum", "[]");
+        waitFor(() -> tabs.mUnReadText.getVisibility() == View.VISIBLE);
+        assertEquals("3", tabs.mUnReadText.getText().toString());
     }
 
     /** share: glyph button in the title bar opens ShareDialog; the stand-in's result answers the callback and toasts. */
     @Test
     public void shareButtonDialogCallbackAndToast() {
         open();
-        js(w, "share", "[{\"title\":\"大米\",\"content\":\"好米\",\"imgUrl\":\"\",\"linkUrl\":\"" + ROOT + "/goods/1\"}]");
-        assertEquals(1, m.mRightBtnLLy.getChildCount());
-        TextView b = (TextView) m.mRightBtnLLy.getChildAt(0);
-        assertEquals(Tools.asciiToString("62100"), b.getText().toString());
-        for (boolean ok : new boolean[]{false, true}) {
-            ShareAction.setShared(ok);
-            b.performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            assertTrue(d instanceof ShareDialog && d.isShowing());
-            d.findViewById(R.id.share_weixin).performClick();
+        js(webView, "share",
+                "[{\"title\":\"大米\",\"content\":\"好米\",\"imgUrl\":\"\",\"linkUrl\":\"" + ROOT + "/goods/1\"}]");
+        assertEquals(1, page.mRightBtnLLy.getChildCount());
+        TextView shareButton = (TextView) page.mRightBtnLLy.getChildAt(0);
+        assertEquals(Tools.asciiToString("62100"), shareButton.getText().toString());
+        for (boolean shared : new boolean[]{false, true}) {
+            ShareAction.setShared(shared);
+            shareButton.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
+            dialog.findViewById(R.id.share_weixin).performClick();
             ShadowLooper.idleMainLooper();
-            assertEquals("cordova.callbackFromNative(\"c\", " + ok + ", " + (ok ? "null" : "\"分享失败\"") + ");",
-                    shadowOf(w).getLastEvaluatedJavascript());
-            assertEquals(ok ? "分享成功" : "分享失败", ShadowToast.getTextOfLatestToast());
-            assertFalse(d.isShowing());
+            assertEquals("cordova.callbackFromNative(\"c\", " + shared + ", " + (shared ? "null" : "\"分享失败\"") + ");",
+                    shadowOf(webView).getLastEvaluatedJavascript());
+            assertEquals(shared ? "分享成功" : "分享失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(dialog.isShowing());
         }
     }
 
@@ -134,20 +136,20 @@ public class MainWebActivityTest extends AppTestSupport {
     @Test
     public void goodsMenuOnceButtonsAndCount() {
         open();
-        js(w, "addShopCartMenu", "[]");
-        js(w, "addShopCartMenu", "[]");
+        js(webView, "addShopCartMenu", "[]");
+        js(webView, "addShopCartMenu", "[]");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(1, m.mLayout.getChildCount());
+        assertEquals(1, page.mLayout.getChildCount());
         int[] ids = {R.id.shop, R.id.shopCart, R.id.addToCart, R.id.toBuy};
-        String[] fns = {"enterShopMainpage", "gotoShopCart", "addToShopCart", "buyNow"};
+        String[] scripts = {"enterShopMainpage", "gotoShopCart", "addToShopCart", "buyNow"};
         for (int i = 0; i < ids.length; i++) {
-            m.findViewById(ids[i]).performClick();
-            assertEquals("javascript:" + fns[i] + "();", shadowOf(w).getLastLoadedUrl());
+            page.findViewById(ids[i]).performClick();
+            assertEquals("javascript:" + scripts[i] + "();", shadowOf(webView).getLastLoadedUrl());
         }
-        js(w, "updateShopCartNum", "[2]");
+        js(webView, "updateShopCartNum", "[2]");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        js(w, "updateShopCartNum", "[3]");
+        js(webView, "updateShopCartNum", "[3]");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("5", ((TextView) m.findViewById(R.id.unReadText)).getText().toString());
+        assertEquals("5", ((TextView) page.findViewById(R.id.unReadText)).getText().toString());
     }
 }

@@ -44,49 +44,51 @@ public class PaywayActivityTest extends AppTestSupport {
         return Robolectric.buildActivity(PaywayActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
     }
 
-    static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
+    static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
         ShadowLooper.idleMainLooper();
     }
 
     /** Pay link shows the amount; rows pick a method; WeChat gets the signed prepay id; unpaid stays. */
     @Test
     public void payLinkShowsAmountAndWeChatPayReachesWeChat() throws Exception {
-        PaywayActivity p = open("P20161212001");
-        assertEquals("实付款：￥1,234.50", p.mAmount.getText().toString());
-        click(p, R.id.use_alipay);
-        assertTrue(p.mCheckBoxAlipay.isChecked() && !p.mCheckBoxWxChat.isChecked());
-        click(p, R.id.use_wx);
-        assertTrue(!p.mCheckBoxAlipay.isChecked() && p.mCheckBoxWxChat.isChecked());
+        PaywayActivity payway = open("P20161212001");
+        assertEquals("实付款：￥1,234.50", payway.mAmount.getText().toString());
+        click(payway, R.id.use_alipay);
+        assertTrue(payway.mCheckBoxAlipay.isChecked() && !payway.mCheckBoxWxChat.isChecked());
+        click(payway, R.id.use_wx);
+        assertTrue(!payway.mCheckBoxAlipay.isChecked() && payway.mCheckBoxWxChat.isChecked());
         PayReq before = WXApi.getLastReq();
-        p.findViewById(R.id.btn_pay).performClick();
+        payway.findViewById(R.id.btn_pay).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog && loading.isShowing());
         waitFor(() -> WXApi.getLastReq() != before);
-        PayReq r = WXApi.getLastReq();
-        assertEquals(WXPayConfig.APP_ID + WXPayConfig.MCH_ID + "wxP20161212001prepay", r.appId + r.partnerId + r.prepayId);
-        TreeMap<String, String> m = new TreeMap<>();
-        String[] kv = {"appid", r.appId, "noncestr", r.nonceStr, "package", r.packageValue, "partnerid", r.partnerId, "prepayid", r.prepayId, "timestamp", r.timeStamp};
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
+        PayReq request = WXApi.getLastReq();
+        assertEquals(WXPayConfig.APP_ID + WXPayConfig.MCH_ID + "wxP20161212001prepay",
+                request.appId + request.partnerId + request.prepayId);
+        TreeMap<String, String> params = new TreeMap<>();
+        String[] pairs = {"appid", request.appId, "noncestr", request.nonceStr, "package", request.packageValue,
+                "partnerid", request.partnerId, "prepayid", request.prepayId, "timestamp", request.timeStamp};
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put(pairs[i], pairs[i + 1]);
         }
-        assertEquals(WeixinPayMent.genAppSign(m), r.sign);
+        assertEquals(WeixinPayMent.genAppSign(params), request.sign);
         ShadowLooper.idleMainLooper();
-        assertFalse(loading.isShowing() || p.isFinishing());
+        assertFalse(loading.isShowing() || payway.isFinishing());
     }
 
     /** Alipay gets the server's order; unpaid stays. */
     @Test
     public void alipayPayReachesAlipay() throws Exception {
-        PaywayActivity p = open("P20161212001");
-        click(p, R.id.use_alipay);
+        PaywayActivity payway = open("P20161212001");
+        click(payway, R.id.use_alipay);
         String before = PayTask.getLastOrderInfo();
-        click(p, R.id.btn_pay);
+        click(payway, R.id.btn_pay);
         waitFor(() -> PayTask.getLastOrderInfo() != before);
         String order = PayTask.getLastOrderInfo();
         assertTrue(order, order.contains("out_trade_no=\"P20161212001\"") && order.contains("total_fee=\"1234.50\""));
         ShadowLooper.idleMainLooper();
-        assertFalse(p.isFinishing());
+        assertFalse(payway.isFinishing());
     }
 
     /** Paid either way returns to TabActivity. */
@@ -96,10 +98,10 @@ public class PaywayActivityTest extends AppTestSupport {
             WXApi.setPaid(true);
             PayTask.setPaid(true);
             for (int row : new int[]{R.id.use_wx, R.id.use_alipay}) {
-                PaywayActivity p = open("P20161212002");
-                click(p, row);
-                click(p, R.id.btn_pay);
-                waitFor(p::isFinishing);
+                PaywayActivity payway = open("P20161212002");
+                click(payway, row);
+                click(payway, R.id.btn_pay);
+                waitFor(payway::isFinishing);
                 assertFalse(tab.isFinishing());
             }
         } finally {
@@ -111,8 +113,8 @@ public class PaywayActivityTest extends AppTestSupport {
     /** An unknown pay number shows the server's message. */
     @Test
     public void unknownPayNumShowsServerMessage() throws Exception {
-        PaywayActivity p = open("P404");
-        click(p, R.id.btn_pay);
+        PaywayActivity payway = open("P404");
+        click(payway, R.id.btn_pay);
         waitFor(() -> "支付单P404不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -120,18 +122,18 @@ public class PaywayActivityTest extends AppTestSupport {
     /** Back button and key ask first; only OK leaves, RESULT_CANCELED. */
     @Test
     public void backAsksBeforeLeaving() {
-        PaywayActivity p = open("P20161212001");
-        click(p, R.id.btn_back);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof CommonDialog && d.isShowing());
-        d.findViewById(R.id.cancel).performClick();
-        assertFalse(d.isShowing() || p.isFinishing());
-        p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof CommonDialog && d.isShowing() && !p.isFinishing());
-        d.findViewById(R.id.ok).performClick();
-        assertTrue(p.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(p).getResultCode());
+        PaywayActivity payway = open("P20161212001");
+        click(payway, R.id.btn_back);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CommonDialog && dialog.isShowing());
+        dialog.findViewById(R.id.cancel).performClick();
+        assertFalse(dialog.isShowing() || payway.isFinishing());
+        payway.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        payway.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CommonDialog && dialog.isShowing() && !payway.isFinishing());
+        dialog.findViewById(R.id.ok).performClick();
+        assertTrue(payway.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(payway).getResultCode());
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends AppTestSupport {
 
-    static final String Q = "/web/search?t=#/page/homepage?rootType=c_product&searchName=";
+    static final String SEARCH_PATH = "/web/search?t=#/page/homepage?rootType=c_product&searchName=";
 
     static SearchActivity open() {
         TabActivity tab = Robolectric.buildActivity(TabActivity.class).setup().get();
@@ -34,71 +34,71 @@ public class SearchActivityTest extends AppTestSupport {
         return Robolectric.buildActivity(SearchActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
     }
 
-    static String url(SearchActivity s) {
-        return shadowOf(s.getWebView()).getLastLoadedUrl().replaceFirst("t=\\d+#", "t=#");
+    static String url(SearchActivity search) {
+        return shadowOf(search.getWebView()).getLastLoadedUrl().replaceFirst("t=\\d+#", "t=#");
     }
 
     /** Searches load the page, keep non-empty keywords across a restart; back closes. */
     @Test
     public void searchesKeptInHistoryAcrossRestart() {
-        SearchActivity s = open();
-        assertEquals(0, s.mListview.getCount());
-        for (String k : new String[]{"大米", " ", "茶叶"}) {
-            s.mContent.setText(k);
-            click(s.findViewById(R.id.search));
-            assertEquals(ROOT + Q + k.trim(), url(s));
-            assertEquals("", s.mContent.getText().toString());
+        SearchActivity search = open();
+        assertEquals(0, search.mListview.getCount());
+        for (String keyword : new String[]{"大米", " ", "茶叶"}) {
+            search.mContent.setText(keyword);
+            click(search.findViewById(R.id.search));
+            assertEquals(ROOT + SEARCH_PATH + keyword.trim(), url(search));
+            assertEquals("", search.mContent.getText().toString());
         }
-        assertEquals(View.VISIBLE, s.mFgLayout.getVisibility());
-        assertEquals(View.GONE, s.mSearchLayout.getVisibility());
-        click(s.findViewById(R.id.back));
-        assertTrue(s.isFinishing());
-        ((MyApplication) s.getApplication()).onCreate();
-        s = open();
-        assertEquals(2, s.mListview.getCount());
-        assertEquals("茶叶", s.mListview.getItemAtPosition(1));
+        assertEquals(View.VISIBLE, search.mFgLayout.getVisibility());
+        assertEquals(View.GONE, search.mSearchLayout.getVisibility());
+        click(search.findViewById(R.id.back));
+        assertTrue(search.isFinishing());
+        ((MyApplication) search.getApplication()).onCreate();
+        search = open();
+        assertEquals(2, search.mListview.getCount());
+        assertEquals("茶叶", search.mListview.getItemAtPosition(1));
     }
 
     /** A history tap searches it; clear empties the history, hides the button. */
     @Test
     public void historyTapSearchesAndClearEmpties() {
         MyApplication.sDataKeeper.put("s-history", new ArrayList<>(Arrays.asList("大米", "茶叶")));
-        SearchActivity s = open();
-        View item = s.mListview.getAdapter().getView(1, null, s.mListview);
+        SearchActivity search = open();
+        View item = search.mListview.getAdapter().getView(1, null, search.mListview);
         assertEquals("茶叶", ((TextView) item.findViewById(R.id.text)).getText().toString());
-        s.mListview.performItemClick(item, 1, 1);
-        assertEquals(ROOT + Q + "茶叶", url(s));
-        assertEquals(View.VISIBLE, s.mFgLayout.getVisibility());
-        click(s.mClear);
-        assertEquals(0, s.mListview.getCount());
-        assertEquals(View.GONE, s.mClear.getVisibility());
+        search.mListview.performItemClick(item, 1, 1);
+        assertEquals(ROOT + SEARCH_PATH + "茶叶", url(search));
+        assertEquals(View.VISIBLE, search.mFgLayout.getVisibility());
+        click(search.mClear);
+        assertEquals(0, search.mListview.getCount());
+        assertEquals(View.GONE, search.mClear.getVisibility());
         assertTrue(((List<?>) MyApplication.sDataKeeper.get("s-history")).isEmpty());
     }
 
     /** Toggles call their page scripts; pull-to-refresh reloads, resets filters. */
     @Test
     public void togglesCallPageScriptsAndRefreshResets() {
-        SearchActivity s = open();
-        click(s.findViewById(R.id.search));
-        View[] views = {s.mToggleButton, s.mToggleButton, s.mPrice, s.mLevel, s.mAddress};
+        SearchActivity search = open();
+        click(search.findViewById(R.id.search));
+        View[] views = {search.mToggleButton, search.mToggleButton, search.mPrice, search.mLevel, search.mAddress};
         String[] scripts = {"showProductsAsBlock", "showProductsAsList", "sortPrice", "showQtyLevels", "showProvinces"};
         for (int i = 0; i < views.length; i++) {
             views[i].performClick();
-            assertEquals("javascript:" + scripts[i] + "();", shadowOf(s.getWebView()).getLastLoadedUrl());
+            assertEquals("javascript:" + scripts[i] + "();", shadowOf(search.getWebView()).getLastLoadedUrl());
         }
-        assertEquals(View.VISIBLE, s.mArrow.getVisibility());
-        assertTrue(s.mLevel.isChecked() && s.mAddress.isChecked());
-        long t = SystemClock.uptimeMillis();
-        View f = s.ptrFrame;
-        f.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        assertEquals(View.VISIBLE, search.mArrow.getVisibility());
+        assertTrue(search.mLevel.isChecked() && search.mAddress.isChecked());
+        long time = SystemClock.uptimeMillis();
+        View frame = search.ptrFrame;
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 50, 0));
         for (int y = 60; y <= 500; y += 20) {
-            f.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+            frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        f.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 500, 0));
         ShadowLooper.idleMainLooper();
-        assertEquals(1, shadowOf(s.getWebView()).getReloadInvocations());
-        assertFalse(s.mLevel.isChecked() || s.mAddress.isChecked() || s.mArrow.isChecked());
-        assertEquals(View.GONE, s.mArrow.getVisibility());
-        assertEquals(Color.parseColor("#555555"), s.mPrice.getCurrentTextColor());
+        assertEquals(1, shadowOf(search.getWebView()).getReloadInvocations());
+        assertFalse(search.mLevel.isChecked() || search.mAddress.isChecked() || search.mArrow.isChecked());
+        assertEquals(View.GONE, search.mArrow.getVisibility());
+        assertEquals(Color.parseColor("#555555"), search.mPrice.getCurrentTextColor());
     }
 }

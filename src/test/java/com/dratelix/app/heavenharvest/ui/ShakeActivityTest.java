@@ -34,26 +34,29 @@ public class ShakeActivityTest extends AppTestSupport {
     /** Weak movement does nothing; a shake turns the hand, shows the prize, then listens again. */
     @Test
     public void shakeShowsPrizeDialogWeakMovementDoesNot() {
-        ShadowSensorManager sm = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
-        Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        sm.addSensor(acc);
-        ShakeActivity a = Robolectric.buildActivity(ShakeActivity.class).setup().get();
-        sm.sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[]{3, 4, 9.8f}).build());
+        ShadowSensorManager sensorManager = shadowOf((SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensorManager.addSensor(accelerometer);
+        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+        sensorManager.sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{3, 4, 9.8f}).build());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNull(ShadowDialog.getLatestDialog());
-        sm.sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[]{14, 12, 9.8f}).build());
-        AnimationSet turn = (AnimationSet) a.findViewById(R.id.iv_shake_hand).getAnimation();
+        sensorManager.sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{14, 12, 9.8f}).build());
+        AnimationSet turn = (AnimationSet) shake.findViewById(R.id.iv_shake_hand).getAnimation();
         assertTrue(turn.getAnimations().get(0) instanceof RotateAnimation);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(sm.getListeners().isEmpty());
+        assertTrue(sensorManager.getListeners().isEmpty());
         assertNull(ShadowDialog.getLatestDialog());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof PrizeDialog && d.isShowing());
-        assertEquals("恭喜获得世贸城优惠券", ((TextView) d.findViewById(R.id.prize_title)).getText().toString());
-        d.findViewById(R.id.prize_close).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PrizeDialog && dialog.isShowing());
+        assertEquals("恭喜获得世贸城优惠券", ((TextView) dialog.findViewById(R.id.prize_title)).getText().toString());
+        dialog.findViewById(R.id.prize_close).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(d.isShowing());
-        assertFalse(sm.getListeners().isEmpty());
+        assertFalse(dialog.isShowing());
+        assertFalse(sensorManager.getListeners().isEmpty());
     }
 }

@@ -20,9 +20,11 @@ public class RequestHelperTest extends AppTestSupport {
     private static JSONObject post(String path, Object body) throws Exception {
         JSONObject[] answer = new JSONObject[1];
         if (body instanceof JSONObject) {
-            RequestHelper.sendJsonRequest("t", ROOT + path, (JSONObject) body, r -> answer[0] = r, null);
+            RequestHelper.sendJsonRequest("t", ROOT + path, (JSONObject) body,
+                    response -> answer[0] = response, null);
         } else {
-            RequestHelper.sendRequest("t", ROOT + path, (Map<String, String>) body, r -> answer[0] = r, null);
+            RequestHelper.sendRequest("t", ROOT + path, (Map<String, String>) body,
+                    response -> answer[0] = response, null);
         }
         waitFor(() -> answer[0] != null);
         return answer[0];

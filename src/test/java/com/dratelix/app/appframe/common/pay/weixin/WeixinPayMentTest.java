@@ -11,13 +11,13 @@ public class WeixinPayMentTest {
     /** WeChat signature of a known input (MD5 computed with python3 hashlib). */
     @Test
     public void signsKnownInput() {
-        TreeMap<String, String> m = new TreeMap<>();
-        m.put("timestamp", "1481500800");
-        m.put("prepayid", "wxP20161212001prepay");
-        m.put("partnerid", "YOUR_MCH_ID");
-        m.put("package", "Sign=WXPay");
-        m.put("noncestr", "abc");
-        m.put("appid", "YOUR_APP_ID");
-        assertEquals("A7256440179D87678E8327CE12171E7A", WeixinPayMent.genAppSign(m));
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("timestamp", "1481500800");
+        params.put("prepayid", "wxP20161212001prepay");
+        params.put("partnerid", "YOUR_MCH_ID");
+        params.put("package", "Sign=WXPay");
+        params.put("noncestr", "abc");
+        params.put("appid", "YOUR_APP_ID");
+        assertEquals("A7256440179D87678E8327CE12171E7A", WeixinPayMent.genAppSign(params));
     }
 }

@@ -68,8 +68,8 @@ public class TabsTest extends AppTestSupport {
     public void eachTabShowsItsScreen() {
         Class<?>[] screens = {HomeFragment.class, CategoryFragment.class, ShopingCarFragment.class, UserFragment.class};
         for (int i = 3; i >= 0; i--) {
-            Fragment f = show(i);
-            assertTrue(screens[i] == f.getClass() && f.isVisible() && tab.mTabHost.getCurrentTab() == i);
+            Fragment fragment = show(i);
+            assertTrue(screens[i] == fragment.getClass() && fragment.isVisible() && tab.mTabHost.getCurrentTab() == i);
         }
     }
 
@@ -81,12 +81,12 @@ public class TabsTest extends AppTestSupport {
         assertEquals("javascript:toggleEditing();", shadowOf(page).getLastLoadedUrl());
         assertTrue(view(R.id.unLoginView).isShown());
         sDataKeeper.put("isLogined", true);
-        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(tab);
-        lbm.sendBroadcast(new Intent("action_login"));
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(tab);
+        broadcastManager.sendBroadcast(new Intent("action_login"));
         idleMainLooper();
         assertFalse(view(R.id.unLoginView).isShown());
         show(0);
-        lbm.sendBroadcast(new Intent("action_logout"));
+        broadcastManager.sendBroadcast(new Intent("action_logout"));
         show(2);
         assertFalse(view(R.id.unLoginView).isShown());
     }
