@@ -47,7 +47,8 @@ public class StartApp extends AppTestSupport {
         TabWidget tabs = activity.mTabHost.getTabWidget();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             View tab = tabs.getChildTabViewAt(i);
-            System.out.println("tab " + i + ": " + ((TextView) tab.findViewById(R.id.tabtext)).getText()
+            TextView label = (TextView) tab.findViewById(R.id.tabtext);
+            System.out.println("tab " + i + ": " + label.getText() + String.format(" #%06X", 0xFFFFFF & label.getCurrentTextColor())
                     + (tab.isSelected() ? " (selected)" : ""));
         }
         System.out.println("splash: " + (activity.mSplash.getVisibility() == View.VISIBLE ? "shown" : "gone"));

@@ -9,6 +9,7 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.CookieManager;
 
 import com.dratelix.app.AppTestSupport;
 import com.dratelix.app.R;
@@ -42,7 +43,7 @@ public class LoginActivityTest extends AppTestSupport {
         assertFalse(login.isFinishing() || sDataKeeper.get("isLogined", true));
     }
 
-    /** Login from the cart tab: pair stored, action_login, RESULT_OK to the tab, overlay gone, cart count. */
+    /** Login from the cart tab: pair stored, action_login, session cookie in the web view, overlay gone, cart count. */
     @Test
     public void loginFromCartTab() throws Exception {
         TabActivity tab = tabs.setup().get();
@@ -59,6 +60,7 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals("13800000001123456true",
                 sDataKeeper.get("mobile", "") + sDataKeeper.get("password", "") + sDataKeeper.get("isLogined", false));
         assertFalse(overlay.isShown());
+        assertTrue(CookieManager.getInstance().getCookie(ROOT + "/gwc/").contains("JSESSIONID="));
         shadowOf(tab).receiveResult(started.intent, Activity.RESULT_OK, null);
         ShopingCarFragment cart = (ShopingCarFragment) tab.mTabManager.getCurrentTab().getFragment();
         assertEquals(1, shadowOf(cart.getWebView()).getReloadInvocations());
