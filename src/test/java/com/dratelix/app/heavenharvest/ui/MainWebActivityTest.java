@@ -132,7 +132,7 @@ public class MainWebActivityTest extends AppTestSupport {
         }
     }
 
-    /** Goods menu: added once at the bottom, buttons call the page, updateShopCartNum 2 then 3 shows 5. */
+    /** Goods menu: added once, a 50dp bar at the bottom, buttons call the page, updateShopCartNum 2 then 3 shows 5. */
     @Test
     public void goodsMenuOnceButtonsAndCount() {
         open();
@@ -140,6 +140,13 @@ public class MainWebActivityTest extends AppTestSupport {
         js(webView, "addShopCartMenu", "[]");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(1, page.mLayout.getChildCount());
+        View menu = page.mLayout.getChildAt(0), screen = page.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        assertEquals(Math.round(50 * page.getResources().getDisplayMetrics().density), menu.getMeasuredHeight());
+        assertTrue(menu.getMeasuredHeight() * 5 < page.mLayout.getHeight());
+        assertEquals(page.mLayout.getHeight(), menu.getBottom());
         int[] ids = {R.id.shop, R.id.shopCart, R.id.addToCart, R.id.toBuy};
         String[] scripts = {"enterShopMainpage", "gotoShopCart", "addToShopCart", "buyNow"};
         for (int i = 0; i < ids.length; i++) {
