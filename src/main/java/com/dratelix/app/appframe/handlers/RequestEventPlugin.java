@@ -164,19 +164,28 @@ public class RequestEventPlugin extends CordovaPlugin {
         return uri.getQueryParameter(paramName);
     }
     
+    /**
+     * 只放行本应用服务器的地址，其他地址交给Cordova的默认策略
+     */
+    private Boolean allowAppServerUrl(String url) {
+        String rootpage = TabActivity.pageConfig.getRootpage();
+        return url.equals(rootpage) || url.startsWith(rootpage + "/") ? Boolean.TRUE : null;
+    }
+
     @Override
     public Boolean shouldAllowRequest(String url) {
-        return true;
+        //app://的应用内资源由RequestInterceptor从应用包里取
+        return url.startsWith("app://") ? Boolean.TRUE : allowAppServerUrl(url);
     }
 
     @Override
     public Boolean shouldAllowBridgeAccess(String url) {
-        return true;
+        return allowAppServerUrl(url);
     }
 
     @Override
     public Boolean shouldAllowNavigation(String url) {
-        return true;
+        return allowAppServerUrl(url);
     }
 
     @Override

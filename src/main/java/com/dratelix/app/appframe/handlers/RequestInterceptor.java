@@ -2,6 +2,7 @@ package com.dratelix.app.appframe.handlers;
 
 import android.net.Uri;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebResourceResponse;
 
 import java.io.IOException;
@@ -43,15 +44,18 @@ public class RequestInterceptor {
         } else if(url.contains(URL_KEYWORDS_PROXY_PREFIX)) {//自定义资源下载代理请求拦截
             //提取出实际的网络地址
             String realUrl = Uri.parse(url).getQueryParameter("url");
-            try {
-                CordovaResourceApi.OpenForReadResult result = engine.getCordovaResourceApi().openForRead(Uri.parse(realUrl));
-                response = new WebResourceResponse(
-                        result.mimeType,
-                        "UTF-8",
-                        result.inputStream
-                );
-            } catch (IOException e) {
-                e.printStackTrace();
+            //只代理网络地址，本地文件不经代理交给网页
+            if (URLUtil.isNetworkUrl(realUrl)) {
+                try {
+                    CordovaResourceApi.OpenForReadResult result = engine.getCordovaResourceApi().openForRead(Uri.parse(realUrl));
+                    response = new WebResourceResponse(
+                            result.mimeType,
+                            "UTF-8",
+                            result.inputStream
+                    );
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 

@@ -199,9 +199,9 @@ public class PaywayActivity extends BaseActivity {
                 });
                 mDialog.show();
 
-                break;
+                return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

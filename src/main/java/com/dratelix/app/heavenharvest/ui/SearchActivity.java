@@ -2,6 +2,7 @@ package com.dratelix.app.heavenharvest.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -121,14 +122,14 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The timestamp query parameter makes every search URL distinct. The keyword goes
-                // after the hash fragment and is not URL-encoded.
+                // after the hash fragment, URL-encoded.
                 String url = "/web/search?t=" + System.currentTimeMillis() + "#/page/homepage?rootType=c_product&searchName=";
                 mSearchLayout.setVisibility(View.GONE);
                 mFgLayout.setVisibility(View.VISIBLE);
 
-                // The history entry is appended raw, so the page receives the same searchName a
-                // typed search would have produced.
-                launchUrl = TabActivity.pageConfig.getRootpage() + url + hisList.get(position);
+                // The history entry is encoded as a typed search is, so the page receives the same
+                // searchName.
+                launchUrl = TabActivity.pageConfig.getRootpage() + url + Uri.encode(hisList.get(position));
                 loadUrl(launchUrl);
             }
         });
@@ -252,8 +253,7 @@ public class SearchActivity extends BaseActivity {
      * Places the Cordova-owned WebView inside of our View layout and configures its settings.
      */
     protected void createViews() {
-        // Math.random() returns a value in [0, 1), so this cast always yields 0.
-        appView.getView().setId((int) Math.random());
+        appView.getView().setId((int) (Math.random() * Integer.MAX_VALUE));
         appView.getView().setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT));
@@ -367,7 +367,7 @@ public class SearchActivity extends BaseActivity {
 
             MyApplication.sDataKeeper.put("s-history", hisList);
 
-            launchUrl = TabActivity.pageConfig.getRootpage() + "/web/search?t=" + System.currentTimeMillis() + "#/page/homepage?rootType=c_product&searchName=" + keyword;
+            launchUrl = TabActivity.pageConfig.getRootpage() + "/web/search?t=" + System.currentTimeMillis() + "#/page/homepage?rootType=c_product&searchName=" + Uri.encode(keyword);
             loadUrl(launchUrl);
         } else {
             launchUrl = TabActivity.pageConfig.getRootpage() + "/web/search?t=" + System.currentTimeMillis() + "#/page/homepage?rootType=c_product&searchName=";
@@ -429,9 +429,8 @@ public class SearchActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (this.appView != null) {
-            if (!this.keepRunning && this.cordovaInterface.activityResultCallback == null) {
-            }
-            this.appView.handlePause(false);
+            boolean keepRunning = this.keepRunning || this.cordovaInterface.activityResultCallback != null;
+            this.appView.handlePause(keepRunning);
         }
     }
 

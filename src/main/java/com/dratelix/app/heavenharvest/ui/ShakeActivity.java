@@ -1,6 +1,7 @@
 package com.dratelix.app.heavenharvest.ui;
 
 import android.content.DialogInterface;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.dratelix.app.heavenharvest.ui.common.dialog.PrizeDialog;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -32,7 +34,7 @@ public class ShakeActivity extends BaseActivity {
 
     private ImageView mHands;
     private SoundPool sndPool; //声音池
-    private HashMap<Integer, Integer> soundPoolMap;
+    private ConcurrentHashMap<Integer, Integer> soundPoolMap;
     private Vibrator mVibrator;
     private ShakeListener mShakeListener = null;
     private Boolean shakeType = false;
@@ -44,7 +46,7 @@ public class ShakeActivity extends BaseActivity {
     PrizeDialog dialog;
 
     public ShakeActivity() {
-        soundPoolMap = new HashMap<Integer, Integer>();
+        soundPoolMap = new ConcurrentHashMap<Integer, Integer>();
         errMsg = "";
     }
 
@@ -97,6 +99,8 @@ public class ShakeActivity extends BaseActivity {
             @Override
             public void onShake() {
                 if (shakeTimes > 0) {
+                    shakeTimes--;
+                    tv_desc.setText("还有" + shakeTimes + "次机会");
                     shakeType = true;
                     startAnim();
                 } else {
@@ -121,9 +125,13 @@ public class ShakeActivity extends BaseActivity {
             public void run() {
                 try {
                     //摇动的声音
-                    soundPoolMap.put(0, sndPool.load(getAssets().openFd("sound/shake_sound_male.mp3"), 1));
+                    AssetFileDescriptor shakeSound = getAssets().openFd("sound/shake_sound_male.mp3");
+                    soundPoolMap.put(0, sndPool.load(shakeSound, 1));
+                    shakeSound.close();
                     //结果提示音
-                    soundPoolMap.put(1, sndPool.load(getAssets().openFd("sound/shake_match.mp3"), 1));
+                    AssetFileDescriptor matchSound = getAssets().openFd("sound/shake_match.mp3");
+                    soundPoolMap.put(1, sndPool.load(matchSound, 1));
+                    matchSound.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -146,7 +154,10 @@ public class ShakeActivity extends BaseActivity {
             @Override
             public void onAnimationStart(Animation animation) {
                 mShakeListener.stop();
-                sndPool.play((Integer) soundPoolMap.get(0), 0.2f, 0.2f, 0, 0, 0.6f);
+                //声音加载完之前不播放
+                if (soundPoolMap.containsKey(0)) {
+                    sndPool.play((Integer) soundPoolMap.get(0), 0.2f, 0.2f, 0, 0, 0.6f);
+                }
             }
 
             @Override
@@ -160,7 +171,9 @@ public class ShakeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (shakeType) {
-                            sndPool.play((Integer) soundPoolMap.get(1), 0.2f, 0.2f, 0, 0, 0.6f);
+                            if (soundPoolMap.containsKey(1)) {
+                                sndPool.play((Integer) soundPoolMap.get(1), 0.2f, 0.2f, 0, 0, 0.6f);
+                            }
                             builder.setType("probability_coupon");
                             builder.setTitle("恭喜获得世贸城优惠券");
                             builder.setMessage("请到我的优惠券中查看");
@@ -203,6 +216,7 @@ public class ShakeActivity extends BaseActivity {
         if (mShakeListener != null) {
             mShakeListener.stop();
         }
+        sndPool.release();
     }
 
 }

@@ -78,6 +78,22 @@ public class RequestEventPluginTest extends AppTestSupport {
         assertEquals(0, tabs.mTabHost.getCurrentTab());
     }
 
+    /** The shop's own pages may load, be navigated to and reach the plugins; other addresses are left to Cordova's default. */
+    @Test
+    public void hooksTrustOnlyTheShopServer() {
+        start();
+        RequestEventPlugin plugin = new RequestEventPlugin();
+        for (String own : new String[]{ROOT, ROOT + "/goods/1"}) {
+            assertTrue(plugin.shouldAllowNavigation(own) && plugin.shouldAllowBridgeAccess(own) && plugin.shouldAllowRequest(own));
+        }
+        assertTrue(plugin.shouldAllowRequest("app://sound/shake_match.mp3"));
+        for (String outside : new String[]{"http://example.org/", ROOT + ".example.org/", "http://example.org/?u=" + ROOT}) {
+            assertNull(plugin.shouldAllowNavigation(outside));
+            assertNull(plugin.shouldAllowBridgeAccess(outside));
+            assertNull(plugin.shouldAllowRequest(outside));
+        }
+    }
+
     /** Other links: not taken before a page started, while loading, nor within 500 ms of a finish; then a new screen per navtype. */
     @Test
     public void linkOpensNewScreenPerNavtypeAfterTheRules() throws Exception {

@@ -13,6 +13,9 @@ import com.dratelix.app.heavenharvest.ui.TabActivity;
 import com.dratelix.app.heavenharvest.ui.main.fragment.HomeFragment;
 import com.google.common.io.ByteStreams;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RequestInterceptorTest extends AppTestSupport {
 
-    /** app:// answers the asset's bytes and type, @proxy?url= the page fetched from the network, others pass. */
+    /** app:// answers the asset's bytes and type, @proxy?url= the page fetched from the network but no local file, others pass. */
     @Test
     public void answersAppAssetsAndProxy() throws Exception {
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
@@ -35,5 +38,8 @@ public class RequestInterceptorTest extends AppTestSupport {
         assertEquals("text/html", response.getMimeType());
         assertTrue(new String(ByteStreams.toByteArray(response.getData()), "UTF-8").contains("<title>商城-首页</title>"));
         assertNull(client.shouldInterceptRequest(webView, ROOT + "/mobile/index"));
+        File privateFile = new File(tabs.getFilesDir(), "private.txt");
+        Files.write(privateFile.toPath(), "private".getBytes("UTF-8"));
+        assertNull(client.shouldInterceptRequest(webView, ROOT + "/@proxy?url=" + Uri.encode(Uri.fromFile(privateFile).toString())));
     }
 }

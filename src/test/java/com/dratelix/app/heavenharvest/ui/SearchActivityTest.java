@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,7 +47,7 @@ public class SearchActivityTest extends AppTestSupport {
         for (String keyword : new String[]{"大米", " ", "茶叶"}) {
             search.mContent.setText(keyword);
             click(search.findViewById(R.id.search));
-            assertEquals(ROOT + SEARCH_PATH + keyword.trim(), url(search));
+            assertEquals(ROOT + SEARCH_PATH + Uri.encode(keyword.trim()), url(search));
             assertEquals("", search.mContent.getText().toString());
         }
         assertEquals(View.VISIBLE, search.mFgLayout.getVisibility());
@@ -67,7 +68,7 @@ public class SearchActivityTest extends AppTestSupport {
         View item = search.mListview.getAdapter().getView(1, null, search.mListview);
         assertEquals("茶叶", ((TextView) item.findViewById(R.id.text)).getText().toString());
         search.mListview.performItemClick(item, 1, 1);
-        assertEquals(ROOT + SEARCH_PATH + "茶叶", url(search));
+        assertEquals(ROOT + SEARCH_PATH + Uri.encode("茶叶"), url(search));
         assertEquals(View.VISIBLE, search.mFgLayout.getVisibility());
         click(search.mClear);
         assertEquals(0, search.mListview.getCount());

@@ -27,11 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShakeActivityTest extends AppTestSupport {
 
-    /** Weak movement does nothing; a shake turns the hand, shows the prize, then listens again. */
+    /** Weak movement does nothing; a shake uses a chance, turns the hand, shows the prize, then listens again; none left, it says so. */
     @Test
     public void shakeShowsPrizeDialogWeakMovementDoesNot() {
         ShadowSensorManager sensorManager = shadowOf((SensorManager) RuntimeEnvironment.getApplication()
@@ -43,8 +44,8 @@ public class ShakeActivityTest extends AppTestSupport {
                 SensorEventBuilder.newBuilder(accelerometer, new float[]{3, 4, 9.8f}).build());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNull(ShadowDialog.getLatestDialog());
-        sensorManager.sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[]{14, 12, 9.8f}).build());
+        SensorEventBuilder strong = SensorEventBuilder.newBuilder(accelerometer, new float[]{14, 12, 9.8f});
+        sensorManager.sendSensorEventToListeners(strong.build());
         AnimationSet turn = (AnimationSet) shake.findViewById(R.id.iv_shake_hand).getAnimation();
         assertTrue(turn.getAnimations().get(0) instanceof RotateAnimation);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -58,5 +59,19 @@ public class ShakeActivityTest extends AppTestSupport {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertFalse(sensorManager.getListeners().isEmpty());
+        TextView chances = shake.findViewById(R.id.tv_desc);
+        assertEquals("还有4次机会", chances.getText().toString());
+        for (int left = 3; left >= 0; left--) {
+            sensorManager.sendSensorEventToListeners(strong.build());
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            ShadowDialog.getLatestDialog().findViewById(R.id.prize_close).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("还有" + left + "次机会", chances.getText().toString());
+        }
+        dialog = ShadowDialog.getLatestDialog();
+        sensorManager.sendSensorEventToListeners(strong.build());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("今天机会用光了，明天再来吧！", ShadowToast.getTextOfLatestToast());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 }

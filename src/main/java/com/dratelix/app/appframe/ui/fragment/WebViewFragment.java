@@ -130,6 +130,10 @@ public class WebViewFragment extends Fragment {
         // Both are static on BaseTabsActivity, so this fragment only works inside that activity.
         iconfont = ((BaseTabsActivity)getActivity()).iconfont;
         pageConfig = ((BaseTabsActivity) getActivity()).pageConfig;
+        // A view created again (its tab attached again) gets a new web view; the old one is destroyed.
+        if (appView != null) {
+            appView.handleDestroy();
+        }
         appView = makeWebView();
         createViews();
         // The web view is new here, so it is always uninitialized at this point.
@@ -147,8 +151,7 @@ public class WebViewFragment extends Fragment {
     }
 
     protected void createViews() {
-        // Casting Math.random(), which lies in [0,1), always gives 0, so every web view gets id 0.
-        appView.getView().setId((int) Math.random());
+        appView.getView().setId((int) (Math.random() * Integer.MAX_VALUE));
         appView.getView().setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         mRootView.addView(appView.getView());
@@ -204,9 +207,9 @@ public class WebViewFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (appView != null) {
-            // This condition has an empty body, so the pause below always runs.
-            if (!this.keepRunning && cordovaInterface.activityResultCallback == null) {}
-            appView.handlePause(false);
+            // The page keeps running when asked to, or while a plugin waits for an activity result.
+            boolean keepRunning = this.keepRunning || cordovaInterface.activityResultCallback != null;
+            appView.handlePause(keepRunning);
         }
     }
 
@@ -342,10 +345,10 @@ public class WebViewFragment extends Fragment {
     }
 
     /**
-     * Styles btn by type; for "image" it downloads the bitmap on the calling thread, and an
+     * Styles btn by type; for "image" it downloads the bitmap on a background thread, and an
      * IOException leaves the button without an image.
      */
-    private void AddButton(final TitleButton entity, TextView btn) throws IOException {
+    private void AddButton(final TitleButton entity, final TextView btn) throws IOException {
         int textNormalColor = 0;
         if (!TextUtils.isEmpty(entity.getNormal_color())) {
             textNormalColor = Tools.parseColor(entity.getNormal_color());
@@ -375,11 +378,27 @@ public class WebViewFragment extends Fragment {
                     textNormalColor == 0 ? Color.BLACK : textNormalColor,
                     textActiveColor == 0 ? Color.WHITE : textActiveColor}));
         } else if ("image".equals(entity.getType())) {
-            URL url = new URL(entity.getSrc());
-            URLConnection connection = url.openConnection();
-            InputStream input = connection.getInputStream();
-            Bitmap bit = BitmapFactory.decodeStream(input);
-            btn.setBackgroundDrawable(new BitmapDrawable(bit));
+            // The image is fetched off the UI thread, which may not use the network.
+            new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        URL url = new URL(entity.getSrc());
+                        URLConnection connection = url.openConnection();
+                        InputStream input = connection.getInputStream();
+                        final Bitmap bit = BitmapFactory.decodeStream(input);
+                        input.close();
+                        btn.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                btn.setBackgroundDrawable(new BitmapDrawable(bit));
+                            }
+                        });
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }.start();
         }
         // The click handler is attached for every type, including unknown ones.
         btn.setOnClickListener(new View.OnClickListener() {

@@ -60,6 +60,13 @@ public class RequestHelper {
         send(tag, new SessionRequest(url, null, body, listener, errorListener));
     }
 
+    /**
+     * 取消tag的请求，其应答不再送达
+     */
+    public static void cancelRequests(Object tag) {
+        getRequestQueue().cancelAll(tag);
+    }
+
     private static void send(Object tag, Request<JSONObject> request) {
         request.setTag(tag);
         getRequestQueue().add(request);

@@ -178,6 +178,7 @@ public class LoginActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RequestHelper.cancelRequests(TAG);
         ButterKnife.unbind(this);
         ActivityManager.getInstance().popActivity(this);
     }

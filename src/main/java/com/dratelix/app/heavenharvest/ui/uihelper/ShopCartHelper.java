@@ -157,7 +157,7 @@ public class ShopCartHelper {
 
         // parabola y = a*x^2 + b*x + c through the three points below
         float x1 = 0, y1 = 0;
-        float x2 = end_location[0] / 2, y2 = 150;
+        float x2 = (end_location[0] - start_location[0]) / 2, y2 = 150;
         float x3 = end_location[0] - start_location[0], y3 = 0;
         final float a = ((x2 - x3) * y1 + (x3 - x1) * y2 + (x1 - x2) * y3) / (x1 * x1 * (x2 - x3) + x2 * x2 * (x3 - x1) + x3 * x3 * (x1 - x2));
         final float b = (y1 - y2) / (x1 - x2) - (x1 + x2) * a;
@@ -181,6 +181,7 @@ public class ShopCartHelper {
 
                 if(x == moveX){
                     movingView.setVisibility(View.GONE);
+                    ((ViewGroup) act.getWindow().getDecorView()).removeView((View) movingView.getParent());
 
                     int integer = Integer.valueOf(endView.getText().toString());
                     endView.setText(""+(integer + num));

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.widget.TextView;
 
 import com.dratelix.app.AppTestSupport;
 import com.dratelix.app.R;
@@ -67,6 +68,24 @@ public class LoginActivityTest extends AppTestSupport {
         tabs.resume();
         waitFor(() -> tab.mUnReadText.isShown());
         assertEquals("3", tab.mUnReadText.getText().toString());
+    }
+
+    /** Left while the login is under way: its answer is dropped, the user stays logged out. */
+    @Test
+    public void leftDuringLoginDropsTheAnswer() throws Exception {
+        tabs.setup();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ((TextView) login.findViewById(R.id.mobile)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertFalse(sDataKeeper.get("isLogined", true));
     }
 
     /** Forget password and register open their pages; close and back log out and cancel. */

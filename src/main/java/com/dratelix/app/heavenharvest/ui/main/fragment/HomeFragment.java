@@ -216,6 +216,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     protected void init() {
+        // A view created again (its tab attached again) gets a new web view; the old one is destroyed.
+        if (appView != null) {
+            appView.handleDestroy();
+        }
         appView = makeWebView();
 
         createViews();
@@ -297,9 +301,8 @@ public class HomeFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (appView != null) {
-            // This local is computed but never read; handlePause always receives false.
             boolean keepRunning = this.keepRunning || cordovaInterface.activityResultCallback != null;
-            appView.handlePause(false);
+            appView.handlePause(keepRunning);
         }
     }
 

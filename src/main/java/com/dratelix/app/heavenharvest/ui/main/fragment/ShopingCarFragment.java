@@ -180,6 +180,10 @@ public class ShopingCarFragment extends BaseFragment {
     }
 
     protected void init() {
+        // A view created again (its tab attached again) gets a new web view; the old one is destroyed.
+        if (appView != null) {
+            appView.handleDestroy();
+        }
         appView = makeWebView();
         createViews();
         // Guards against initializing the same web view twice, which Cordova does not allow.
@@ -255,9 +259,8 @@ public class ShopingCarFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (appView != null) {
-            if (!keepRunning && cordovaInterface.activityResultCallback == null) {
-            }
-            appView.handlePause(false);
+            boolean keepRunning = this.keepRunning || cordovaInterface.activityResultCallback != null;
+            appView.handlePause(keepRunning);
         }
     }
 

@@ -73,6 +73,18 @@ public class TabsTest extends AppTestSupport {
         }
     }
 
+    /** Coming back to a web tab builds its page anew and destroys the web view it had. */
+    @Test
+    public void webTabBackDestroysItsOldWebView() {
+        WebView[] pages = {((HomeFragment) show(0)).getWebView(), ((CategoryFragment) show(1)).getWebView(),
+                ((ShopingCarFragment) show(2)).getWebView()};
+        WebView[] again = {((HomeFragment) show(0)).getWebView(), ((CategoryFragment) show(1)).getWebView(),
+                ((ShopingCarFragment) show(2)).getWebView()};
+        for (int i = 0; i < pages.length; i++) {
+            assertTrue(pages[i] != again[i] && shadowOf(pages[i]).wasDestroyCalled() && !shadowOf(again[i]).wasDestroyCalled());
+        }
+    }
+
     /** Cart: the overlay follows the login, by broadcast while the views exist; edit calls toggleEditing(). */
     @Test
     public void cartOverlayAndEdit() {
