@@ -143,8 +143,7 @@ public class BaseTabsActivity extends BaseActivity {
             Bundle arg1 = new Bundle();
             arg1.putString("tag", "tab_" + i);
             arg1.putString("url", tabItem.getLink());
-            arg1.putString("build/intermediates/exploded-aar/com.android.support/appcompat-v7/23.1.1/res/color",
-                    tabBars.getBackground_color());
+            arg1.putString("background_color", tabBars.getBackground_color());
             // 0 means "not set", and getIndicatorView then keeps the layout's own background.
             int backColor = 0;
             if (!TextUtils.isEmpty(tabBars.getBackground_color())) {
