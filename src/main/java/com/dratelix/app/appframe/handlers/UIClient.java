@@ -34,7 +34,7 @@ public class UIClient {
         Activity activity = cordova.getActivity();
         if (activity instanceof BaseWebActivity) {
             //设置标题
-            TextView textView = (TextView) ((BaseWebActivity) activity).findViewById(R.id.header_text);
+            TextView textView = (TextView) activity.findViewById(R.id.header_text);
             String[] titles = title.split("-");
             if (textView != null) {
                 textView.setText(titles.length > 1 ? titles[1] : titles[0]);
@@ -45,13 +45,13 @@ public class UIClient {
     public void onProgressChanged(WebView view, int newProgress) {
         Activity activity = cordova.getActivity();
         if (activity instanceof BaseWebActivity) {
-            ProgressBar myProgressBar = (ProgressBar) ((BaseWebActivity) activity).findViewById(R.id.myProgressBar);
+            ProgressBar myProgressBar = (ProgressBar) activity.findViewById(R.id.myProgressBar);
             if (myProgressBar != null) {
                 myProgressBar.setVisibility(View.VISIBLE);
                 myProgressBar.setProgress(newProgress);
             }
         } else if (activity instanceof SearchActivity) {
-            ProgressBar myProgressBar = (ProgressBar) ((SearchActivity) activity).findViewById(R.id.myProgressBar);
+            ProgressBar myProgressBar = (ProgressBar) activity.findViewById(R.id.myProgressBar);
             if (myProgressBar != null) {
                 myProgressBar.setVisibility(View.VISIBLE);
                 myProgressBar.setProgress(newProgress);
@@ -92,12 +92,12 @@ public class UIClient {
     private void doFinish(WebView view, String url) {
         Activity activity = cordova.getActivity();
         if (activity instanceof BaseWebActivity) {
-            ProgressBar myProgressBar = (ProgressBar) ((BaseWebActivity) activity).findViewById(R.id.myProgressBar);
+            ProgressBar myProgressBar = (ProgressBar) activity.findViewById(R.id.myProgressBar);
             if (myProgressBar != null) {
                 myProgressBar.setVisibility(View.GONE);
             }
         } else if (activity instanceof SearchActivity) {
-            ProgressBar myProgressBar = (ProgressBar) ((SearchActivity) activity).findViewById(R.id.myProgressBar);
+            ProgressBar myProgressBar = (ProgressBar) activity.findViewById(R.id.myProgressBar);
             if (myProgressBar != null) {
                 myProgressBar.setVisibility(View.GONE);
             }

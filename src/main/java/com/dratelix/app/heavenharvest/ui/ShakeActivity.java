@@ -156,7 +156,7 @@ public class ShakeActivity extends BaseActivity {
                 mShakeListener.stop();
                 //声音加载完之前不播放
                 if (soundPoolMap.containsKey(0)) {
-                    sndPool.play((Integer) soundPoolMap.get(0), 0.2f, 0.2f, 0, 0, 0.6f);
+                    sndPool.play(soundPoolMap.get(0), 0.2f, 0.2f, 0, 0, 0.6f);
                 }
             }
 
@@ -172,7 +172,7 @@ public class ShakeActivity extends BaseActivity {
                     public void run() {
                         if (shakeType) {
                             if (soundPoolMap.containsKey(1)) {
-                                sndPool.play((Integer) soundPoolMap.get(1), 0.2f, 0.2f, 0, 0, 0.6f);
+                                sndPool.play(soundPoolMap.get(1), 0.2f, 0.2f, 0, 0, 0.6f);
                             }
                             builder.setType("probability_coupon");
                             builder.setTitle("恭喜获得世贸城优惠券");
@@ -189,7 +189,7 @@ public class ShakeActivity extends BaseActivity {
                             dialog.show();
                         } else {
                             //没有中奖的提示
-                            sndPool.play((Integer) soundPoolMap.get(1), 0.2f, 0.2f, 0, 0, 0.6f);
+                            sndPool.play(soundPoolMap.get(1), 0.2f, 0.2f, 0, 0, 0.6f);
                             builder.setTitle(errMsg);
                             builder.setType("probability_void");
                             builder.setMessage("");

@@ -127,9 +127,9 @@ public class WebViewFragment extends Fragment {
     }
 
     protected void init() {
-        // Both are static on BaseTabsActivity, so this fragment only works inside that activity.
-        iconfont = ((BaseTabsActivity)getActivity()).iconfont;
-        pageConfig = ((BaseTabsActivity) getActivity()).pageConfig;
+        // Both are static on BaseTabsActivity and set when that activity is created.
+        iconfont = BaseTabsActivity.iconfont;
+        pageConfig = BaseTabsActivity.pageConfig;
         // A view created again (its tab attached again) gets a new web view; the old one is destroyed.
         if (appView != null) {
             appView.handleDestroy();

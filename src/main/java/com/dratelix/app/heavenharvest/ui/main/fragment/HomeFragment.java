@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment {
      * sets its user agent and cache.
      */
     protected void createViews() {
-        appView.getView().setId(Integer.valueOf(1));
+        appView.getView().setId(1);
         appView.getView().setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));

@@ -201,7 +201,7 @@ public class ShopingCarFragment extends BaseFragment {
 
     protected void createViews() {
         // Gives the web view a fixed id of 3 so the view hierarchy can save and restore its state.
-        appView.getView().setId(Integer.valueOf(3));
+        appView.getView().setId(3);
         appView.getView().setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mWebLayout.addView(appView.getView());
