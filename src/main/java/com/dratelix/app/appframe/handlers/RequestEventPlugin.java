@@ -90,11 +90,9 @@ public class RequestEventPlugin extends CordovaPlugin {
             ret = true;
         }
         if (!ret) {
-            List<String> pageLoadRecords = mPageLoadRecords;
-            Set<String> loadingPages = mLoadingPages;
-            if (pageLoadRecords.isEmpty()) {
+            if (mPageLoadRecords.isEmpty()) {
                 //首次启动
-            } else if (loadingPages.isEmpty()) {
+            } else if (mLoadingPages.isEmpty()) {
                 if (System.currentTimeMillis() - mLastPageLoadedTime < 500) {
                     mLastPageLoadedTime = System.currentTimeMillis();
                 } else {

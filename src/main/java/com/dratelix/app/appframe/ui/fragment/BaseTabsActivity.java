@@ -26,7 +26,6 @@ import com.dratelix.app.heavenharvest.ui.main.fragment.HomeFragment;
 import com.dratelix.app.heavenharvest.ui.main.fragment.ShopingCarFragment;
 import com.dratelix.app.heavenharvest.ui.main.fragment.UserFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -117,9 +116,7 @@ public class BaseTabsActivity extends BaseActivity {
      * 添加tab
      */
     private void addTab() {
-        TabBar tabBars = new TabBar();
-        // The new TabBar is thrown away and replaced by the configured one.
-        tabBars = pageConfig.getStarpage().getTabbar();
+        TabBar tabBars = pageConfig.getStarpage().getTabbar();
         int normal_color = Color.BLACK;
         if (!TextUtils.isEmpty(tabBars.getNormal_color())) {
             normal_color = Tools.parseColor(tabBars.getNormal_color());
@@ -128,8 +125,7 @@ public class BaseTabsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(tabBars.getActive_color())) {
             active_color = Tools.parseColor(tabBars.getActive_color());
         }
-        List<TabItem> tabItems = new ArrayList<TabItem>();
-        tabItems = tabBars.getTabItems();
+        List<TabItem> tabItems = tabBars.getTabItems();
         // Tab i gets fragment tabFragmentClasses[i] and icon tabImgs[i], so more than four items
         // overflows both arrays.
         for (int i = 0; i < tabItems.size(); i++) {

@@ -11,7 +11,6 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dratelix.app.R;
@@ -44,7 +43,6 @@ public class ShopCartHelper {
                     params.gravity = Gravity.BOTTOM;
                     menuLayout.setLayoutParams(params);
 
-                    RelativeLayout layout = (RelativeLayout) menuLayout.findViewById(R.id.numLayout);
                     TextView text = (TextView) menuLayout.findViewById(R.id.unReadText);
                     text.setText("0");
 
@@ -141,7 +139,6 @@ public class ShopCartHelper {
     }
 
     private static void setAnim(final Activity act,final View numLayout, final View animView, final TextView endView,final int num, int[] start_location) {
-        anim_mask_layout = null;
         anim_mask_layout = createAnimLayout(act);
         anim_mask_layout.removeAllViews();
         anim_mask_layout.addView(animView);
