@@ -51,14 +51,14 @@ public class MainWebActivity extends BaseWebActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// Request 100: result 0 (RESULT_CANCELED) closes the page, -1 (RESULT_OK) reloads it.
+		// Request 100: RESULT_CANCELED closes the page, RESULT_OK reloads it.
 		if(requestCode == 100){
-			if(resultCode == 0){
+			if(resultCode == RESULT_CANCELED){
 				finish();
-			}else if(resultCode == -1){
+			}else if(resultCode == RESULT_OK){
 				((SystemWebView)appView.getView()).reload();	
 			}
-		}else if(requestCode == 1002 && resultCode == -1){
+		}else if(requestCode == 1002 && resultCode == RESULT_OK){
 			((SystemWebView)appView.getView()).reload();
 		}
 	}

@@ -2,6 +2,7 @@ package com.dratelix.app.heavenharvest.ui.uihelper;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,9 +48,9 @@ public class ShareHelper {
                     TextView text = new TextView(activity);
                     text.setText(Tools.asciiToString("62100"));
                     int[][] states = {{-android.R.attr.state_pressed}, {android.R.attr.state_pressed}};
-                    int[] colors = {(textNormalColor == 0x00000000) ? 0xFF000000 : textNormalColor, (textActiveColor == 0x00000000) ? 0xFFFFFFFF : textActiveColor};
+                    int[] colors = {(textNormalColor == 0) ? Color.BLACK : textNormalColor, (textActiveColor == 0) ? Color.WHITE : textActiveColor};
                     text.setTextColor(new ColorStateList(states, colors));
-                    text.setBackgroundColor(0x00000000);
+                    text.setBackgroundColor(Color.TRANSPARENT);
                     text.setTextSize(32);
                     text.setTypeface(TabActivity.iconfont);
                     text.setPadding((int) activity.getResources().getDimension(R.dimen.icon_space), (int) activity.getResources().getDimension(R.dimen.icon_space),

@@ -276,14 +276,14 @@ public class UserFragment extends BaseFragment {
 					((TabActivity)getActivity()).setUnReadNum(0);
 					// From API 21 cookie removal is asynchronous, so the logout broadcast is sent
 					// only from the callback, after the cookies are gone.
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						CookieManager.getInstance().removeAllCookies(new ValueCallback<Boolean>() {
 							@Override
 							public void onReceiveValue(Boolean aBoolean) {
 								lbm.sendBroadcast(new Intent().setAction("action_logout"));
 							}
 						});
-					} else if (Build.VERSION.SDK_INT < 21) {
+					} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 						// Below API 21 removeAllCookie runs synchronously, so the broadcast can
 						// follow it at once.
 						CookieManager.getInstance().removeAllCookie();
