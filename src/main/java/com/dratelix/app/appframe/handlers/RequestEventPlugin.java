@@ -76,11 +76,11 @@ public class RequestEventPlugin extends CordovaPlugin {
             String params [] = param[param.length-1].split("&");
             Intent intent = new Intent(activity, PaywayActivity.class);
             for (int i = 0; i < params.length; i++) {
-                String[] iterm = params[i].split("=");
-                if(iterm.length==2){
-                    intent.putExtra(iterm[0],iterm[1]);
-                }else if (iterm.length==1) {
-                    intent.putExtra(iterm[0],"");
+                String[] keyValue = params[i].split("=");
+                if(keyValue.length==2){
+                    intent.putExtra(keyValue[0],keyValue[1]);
+                }else if (keyValue.length==1) {
+                    intent.putExtra(keyValue[0],"");
                 }
             }
             cordova.getActivity().startActivityForResult(intent, 1002);

@@ -44,10 +44,10 @@ public class TabActivity extends BaseTabsActivity {
     }
 
     private void autoLogin() {
-        String mMobileStr = MyApplication.sDataKeeper.get("mobile", "");
-        String mPasswordStr = MyApplication.sDataKeeper.get("password", "");
-        if (!TextUtils.isEmpty(mMobileStr) && !TextUtils.isEmpty(mPasswordStr)) {
-            RequestParam params = ParamBuilder.buildParam("cellPhoneNum", mMobileStr).append("password", mPasswordStr);
+        String mobile = MyApplication.sDataKeeper.get("mobile", "");
+        String password = MyApplication.sDataKeeper.get("password", "");
+        if (!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(password)) {
+            RequestParam params = ParamBuilder.buildParam("cellPhoneNum", mobile).append("password", password);
             RequestHelper.sendRequest(TAG, pageConfig.getRootpage() + "/api/simulateLogin", params.toHashMap(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

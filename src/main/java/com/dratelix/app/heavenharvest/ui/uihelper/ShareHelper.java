@@ -30,20 +30,20 @@ public class ShareHelper {
     public static void setShareConfig(final Activity activity, JSONArray cordovaArgs, final CallbackContext callbackContext) {
 
         if (activity instanceof MainWebActivity) {
-            JSONObject confiObj = cordovaArgs.optJSONObject(0);
+            JSONObject configObj = cordovaArgs.optJSONObject(0);
 
-            final String linkUrl = confiObj.optString("linkUrl", BaseTabsActivity.pageConfig.getRootpage());
-            final String imgUrl = confiObj.optString("imgUrl");
-            final String title = confiObj.optString("title", "绿野集市");
-            final String content = confiObj.optString("content", "绿野集市首页");
+            final String linkUrl = configObj.optString("linkUrl", BaseTabsActivity.pageConfig.getRootpage());
+            final String imgUrl = configObj.optString("imgUrl");
+            final String title = configObj.optString("title", "绿野集市");
+            final String content = configObj.optString("content", "绿野集市首页");
 
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    final MainWebActivity mMAct = (MainWebActivity) activity;
-                    mMAct.mRightBtnLLy.removeAllViews();
-                    final int textNormalColor = Tools.parseColor(mMAct.pageConfig.getDefaultpage().getTitlebar().getDefaultButtonsConfig().getColor().getNormal());
-                    final int textActiveColor = Tools.parseColor(mMAct.pageConfig.getDefaultpage().getTitlebar().getDefaultButtonsConfig().getColor().getActive());
+                    final MainWebActivity act = (MainWebActivity) activity;
+                    act.mRightBtnLLy.removeAllViews();
+                    final int textNormalColor = Tools.parseColor(act.pageConfig.getDefaultpage().getTitlebar().getDefaultButtonsConfig().getColor().getNormal());
+                    final int textActiveColor = Tools.parseColor(act.pageConfig.getDefaultpage().getTitlebar().getDefaultButtonsConfig().getColor().getActive());
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     TextView text = new TextView(activity);
                     text.setText(Tools.asciiToString("62100"));
@@ -58,8 +58,8 @@ public class ShareHelper {
                     text.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog = new ShareDialog(mMAct, new ShareContent(title,
-                                    content, TextUtils.isEmpty(imgUrl) ? new UMImage(mMAct, R.drawable.ic_launcher) : new UMImage(mMAct, imgUrl), linkUrl), new ShareDialog.OnShareListener() {
+                            dialog = new ShareDialog(act, new ShareContent(title,
+                                    content, TextUtils.isEmpty(imgUrl) ? new UMImage(act, R.drawable.ic_launcher) : new UMImage(act, imgUrl), linkUrl), new ShareDialog.OnShareListener() {
                                 @Override
                                 public void result(boolean flag) {
                                     if (flag) {
@@ -67,14 +67,14 @@ public class ShareHelper {
                                     } else {
                                         callbackContext.error("分享失败");
                                     }
-                                    Toast.makeText(mMAct, flag ? "分享成功" : "分享失败", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(act, flag ? "分享成功" : "分享失败", Toast.LENGTH_SHORT).show();
                                     dialog.dismiss();
                                 }
                             });
                             dialog.show();
                         }
                     });
-                    mMAct.mRightBtnLLy.addView(text);
+                    act.mRightBtnLLy.addView(text);
                 }
             });
 

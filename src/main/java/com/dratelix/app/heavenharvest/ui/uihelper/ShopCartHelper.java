@@ -180,8 +180,8 @@ public class ShopCartHelper {
                     movingView.setVisibility(View.GONE);
                     ((ViewGroup) act.getWindow().getDecorView()).removeView((View) movingView.getParent());
 
-                    int integer = Integer.valueOf(endView.getText().toString());
-                    endView.setText(""+(integer + num));
+                    int count = Integer.valueOf(endView.getText().toString());
+                    endView.setText(""+(count + num));
 
 
                     ScaleAnimation scaleAnimation = new ScaleAnimation(1f,1.2f,1f,1.2f, Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);

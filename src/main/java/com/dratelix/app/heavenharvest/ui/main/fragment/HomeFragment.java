@@ -252,10 +252,10 @@ public class HomeFragment extends BaseFragment {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         mWebLayout.addView(appView.getView());
-        String useAgent  = AndroidPlatform.getUserAgent(getActivity());
+        String userAgent  = AndroidPlatform.getUserAgent(getActivity());
         WebSettings settings = ((SystemWebView)appView.getView()).getSettings();
         // The " Html5APP/1.0" suffix is appended to the platform user agent on every creation.
-        settings.setUserAgentString(useAgent + " Html5APP/1.0");
+        settings.setUserAgentString(userAgent + " Html5APP/1.0");
         settings.setAppCachePath(getActivity().getApplicationContext().getCacheDir().getAbsolutePath());
         settings.setAppCacheEnabled(MyApplication.isAvaliableCache);
     }
